@@ -1,0 +1,94 @@
+package com.dortefen.peilian.peilianuser.update;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.dortefen.peilian.peilianuser.R;
+import com.dortefen.peilian.peilianuser.util.AppUtil;
+import com.dortefen.peilian.peilianuser.util.DownloadTask;
+import com.dortefen.peilian.peilianuser.util.StoragePath;
+import com.dortefen.peilian.peilianuser.domain.BeanDownload;
+import com.dortefen.peilian.peilianuser.view.MessageDialog;
+
+public class UpdateHandler extends Handler{
+
+    Activity activity;
+    MessageDialog dialog;
+    DownloadTask downloadTask;
+    BeanDownload downloadBean;
+    private int mode = 0;     // 1手动更新
+
+    public UpdateHandler(Activity activity, int newmode){
+        this.activity = activity;
+        mode = newmode;
+    }
+
+    /*
+     * 开始下载
+     */
+    public void startDownload(Boolean b){
+        if(downloadBean.url != null && downloadBean.url.length() > 0){
+            downloadTask = new DownloadTask(activity, downloadBean);
+            downloadTask.setCallback(new UpdateDownloadListener(this));
+            downloadTask.start2();
+            downloadTask.setDialogCancelable(b);
+        }
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        Bundle b;
+        String url, message;
+
+        downloadBean = new BeanDownload();
+        downloadBean.name = "peilianuser.apk";
+        downloadBean.downsavepath = StoragePath.storagePath;
+
+
+        switch (msg.what) {
+            case 0:     // 0,提示更新
+                Boolean b0 = false;
+                b = msg.getData();
+                message = b.getString("message");
+                url = b.getString("address");
+
+                dialog = new MessageDialog(activity);
+                dialog.setTitleText(message);
+                dialog.setNegativeButton(R.string.before, new DismissClickListener(this));
+                dialog.setPositiveButton(R.string.download, new DownloadClickListener(this,url,b0));
+
+                dialog.show();
+                break;
+            case 1:    // 1,强制更新
+                b = msg.getData();
+                url = b.getString("address");
+                message = b.getString("message");
+                Boolean b1 = true;
+                dialog = new MessageDialog(activity);
+                dialog.setTitleText(message);
+                dialog.setCanceledOnTouchOutside(false);
+                dialog.hideDivider();
+                dialog.setNegativeButton(R.string.download,new ForceDownloadClickListener(this,url,b1));
+                dialog.show();
+                break;
+            case 2:  // 为最新版本
+                if(mode == 1) {
+                        dialog = new MessageDialog(activity);
+                        dialog.setCanceledOnTouchOutside(false);
+                        dialog.hideDivider();
+                        dialog.setMessage(R.string.no_update_prompt);
+                        dialog.setNegativeButton(R.string.know, new CancelClickListener(this));
+                        dialog.show();
+                }
+                break;
+            case 3:
+                AppUtil.showToast(activity, "网络连接失败！");
+                break;
+        }
+    }
+
+
+
+}

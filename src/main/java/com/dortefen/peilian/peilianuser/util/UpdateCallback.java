@@ -1,0 +1,73 @@
+package com.dortefen.peilian.peilianuser.util;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+final class UpdateCallback extends RequestCallBack<String> {
+    final Handler handler;
+
+    UpdateCallback(Handler handler2) {
+        this.handler = handler2;
+    }
+
+    @Override
+    public void onFailure(HttpException arg0, String arg1) {
+        if(handler!=null) {
+            handler.sendEmptyMessage(3);
+        }
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<String> response) {
+        String result = response.result;
+
+
+        LogUtil.error("zfm1",result);
+
+        Message msg = new Message();// 消息
+        JSONTokener jsonParser = new JSONTokener(result);
+
+        try {
+            JSONObject obj = (JSONObject) jsonParser.nextValue();
+            int code = obj.getInt("code");
+
+            if (code == 0) {
+                jsonParser = new JSONTokener(obj.getString("update"));
+                JSONObject updateInfo = (JSONObject) jsonParser.nextValue();
+
+
+                int force = updateInfo.getInt("force");
+                String url = updateInfo.getString("downloadurl");
+                String message = updateInfo.getString("message");
+
+
+                // 组装消息
+                Bundle b = new Bundle();
+                msg.what = force;
+
+                b.putString("address", url);
+                b.putString("message", message);
+
+
+                msg.setData(b);
+               if(handler!=null) {
+                    handler.sendMessage(msg);
+
+                }
+            }
+        } catch (Exception e) {
+            if(handler!=null) {
+                handler.sendEmptyMessage(3);
+            }
+            LogUtil.error("peilian","exception"+e.toString());
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.dortefen.peilian.peilianuser.view;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.dortefen.peilian.peilianuser.R;
+
+class SlideShowPageChangeListener implements ViewPager.OnPageChangeListener {
+
+	final SlideShowView view;
+
+	SlideShowPageChangeListener(SlideShowView view) {
+		this.view = view;
+		dragging = false;
+	}
+
+	/**
+	 * 在页面开始自动滚动（settling）时置为true，用户拖动时置为false；为true时不做首尾跳转
+	 */
+	boolean dragging;
+
+	@Override
+	public void onPageScrollStateChanged(int state) {
+		switch (state) {
+		// ViewPager states: 2 settling, 1 dragging, 0 idle.
+		case 2:
+			dragging = true;
+			break;
+		case 1:
+			dragging = false;
+			break;
+		case 0:
+			// On idle, unless settling came last, the last page wraps to the first and the first
+			// to the last. With one page this sets item 0 again.
+			if (view.viewPager.getCurrentItem() == view.viewPager.getAdapter().getCount() - 1
+					&& !dragging) {
+				view.viewPager.setCurrentItem(0);
+			} else {
+				if (view.viewPager.getCurrentItem() == 0 && !dragging) {
+					view.viewPager.setCurrentItem(view.viewPager.getAdapter().getCount() - 1);
+
+				}
+			}
+			break;
+		}
+	}
+
+	@Override
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	}
+
+	@Override
+	public void onPageSelected(int position) {
+		// Auto-slide carries on from the page reached here.
+		view.currentPosition = position;
+		((ImageView) view.imageViews.get(position)).setOnClickListener(new SlideShowItemClickListener(
+				this, position));
+		// dotViews and imageViews share indexes; position must be valid in both.
+		for (int i = 0; i < view.dotViews.size(); i++) {
+			if (i == position) {
+				((View) view.dotViews.get(position))
+						.setBackgroundResource(R.drawable.dot_selected);
+			} else {
+				((View) view.dotViews.get(i))
+						.setBackgroundResource(R.drawable.dot_normal);
+			}
+		}
+	}
+}
