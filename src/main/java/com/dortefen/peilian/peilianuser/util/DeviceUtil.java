@@ -8,6 +8,8 @@ import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.alnolin.utils.UuidUtils;
+
 import java.util.Locale;
 
 public final class DeviceUtil {
@@ -44,7 +46,7 @@ public final class DeviceUtil {
 
             if ((StringUtil.isEmpty(macAddress) || "0".equals(macAddress))
                     && StringUtil.isEmpty(macAddress)) {
-                deviceId = IdGenerator.generate(15);
+                deviceId = UuidUtils.createUuid(15);
 
                 if (StringUtil.isEmpty(deviceId)) {
                     return "0";
