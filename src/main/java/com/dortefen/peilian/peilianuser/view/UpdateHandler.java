@@ -15,8 +15,9 @@ class UpdateHandler extends Handler
   public void handleMessage(Message paramMessage)
   {
     super.handleMessage(paramMessage);
-    // Example: firstLabel "3" and secondLabel "10" show "3,10".
-    dialog.centerLabel.setText(dialog.firstLabel + "," + dialog.secondLabel);
+    // Example: prefix "已下载30%", firstLabel "速度12kb/s" and secondLabel "剩余时间00:00:05" show
+    // "已下载30%,速度12kb/s,剩余时间00:00:05".
+    dialog.centerLabel.setText(dialog.prefix + "," + dialog.firstLabel + "," + dialog.secondLabel);
     dialog.messageView.setText(dialog.messageText);
     ((MytxtProgressBar)dialog.progressBar).setShowContent(dialog.contentText);
   }
