@@ -80,8 +80,9 @@ public class BackendServer {
             }
         } finally {
             accessLog.add(exchange.getRequestMethod() + " " + path + " " + (range == null ? "-" : range) + " " + status);
-            exchange.close();
         }
+        // Not reached when a download is dropped: the server then closes the connection unfinished.
+        exchange.close();
     }
 
     private String homePics() {
@@ -143,7 +144,8 @@ public class BackendServer {
                 exchange.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + in.length());
             }
             long length = end - start + 1;
-            exchange.sendResponseHeaders(status, length);
+            // A dropped download is sent chunked, so that the client sees the stream end unfinished.
+            exchange.sendResponseHeaders(status, fail ? 0 : length);
             in.seek(start);
             OutputStream out = exchange.getResponseBody();
             byte[] buf = new byte[8192];
@@ -151,6 +153,10 @@ public class BackendServer {
                 int n = in.read(buf, 0, (int) Math.min(buf.length, left));
                 out.write(buf, 0, n);
                 left -= n;
+            }
+            if (fail) {
+                out.flush();
+                throw new IOException("download dropped half way");
             }
             return status;
         }

@@ -34,16 +34,16 @@ public class MainActivityTest {
     public void aTappedTabShowsItsFragmentAndHidesTheOthers() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
-        Looping.idleFor(0);
+        TestHost.idleFor(0);
         assertShows(main, 0);
         ViewGroup tabBar = main.findViewById(R.id.main_tab_bar);
         for (int tab : new int[] {1, 2, 0, 2}) {
             tabBar.getChildAt(tab).performClick();
-            Looping.idleFor(0);
+            TestHost.idleFor(0);
             assertShows(main, tab);
         }
         controller.pause().resume();
-        Looping.idleFor(0);
+        TestHost.idleFor(0);
         assertShows(main, 2);
     }
 

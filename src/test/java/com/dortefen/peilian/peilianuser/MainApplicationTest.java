@@ -43,7 +43,7 @@ public class MainApplicationTest {
         assertTrue(MainApplication.deviceId.length() > 0);
         assertEquals(MainApplication.deviceId.toLowerCase(), MainApplication.deviceId);
 
-        Looping.idleFor(0);
+        TestHost.idleFor(0);
         boolean logged = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(MainApplication.TAG)) {
             logged |= item.msg.startsWith("registerPush " + app.getPackageName());

@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -82,7 +81,7 @@ public class SplashActivityTest {
     public void storesTheBannerListAndOpensMain() throws Exception {
         backend = new BackendServer(new File("stubs/data"), "1.0.0", "1.0.0", new File("stubs/data/peilianuser.apk")).start();
         SplashActivity splash = launch();
-        Looping.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        TestHost.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
         assertOpensMain(splash);
         String autopic = app.getSharedPreferences("config", Context.MODE_PRIVATE).getString("autopic", "");
         assertTrue(autopic, autopic.contains("\"picurl\":\"http://api.example/pics/banner2.png\""));
@@ -93,22 +92,17 @@ public class SplashActivityTest {
         goOffline();
         SplashActivity splash = launch();
         assertEquals(app.getString(R.string.network_unavailable), ShadowToast.getTextOfLatestToast());
-        Looping.idleFor(400);
+        TestHost.idleFor(400);
         assertNull(shadowOf(splash).peekNextStartedActivity());
-        Looping.idleFor(100);
+        TestHost.idleFor(100);
         assertOpensMain(splash);
     }
 
     @Test
     public void unreachableBackendShowsToastThenMain() throws Exception {
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(closedPort));
+        TestHost.proxyToClosedPort();
         SplashActivity splash = launch();
-        Looping.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        TestHost.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
         assertEquals(app.getString(R.string.network_unavailable), ShadowToast.getTextOfLatestToast());
         assertOpensMain(splash);
     }
@@ -131,7 +125,7 @@ public class SplashActivityTest {
         CityGeocoder.city = "上海市";
 
         launch();
-        Looping.idleFor(0);
+        TestHost.idleFor(0);
         SharedPreferences config = app.getSharedPreferences("config", Context.MODE_PRIVATE);
         assertEquals("上海市", config.getString("city", ""));
         assertEquals("31.23-121.47", config.getString("latlng", ""));
@@ -147,7 +141,7 @@ public class SplashActivityTest {
         goOffline();
         CityGeocoder.city = "上海市";
         launch();
-        Looping.idleFor(0);
+        TestHost.idleFor(0);
         assertEquals("", app.getSharedPreferences("config", Context.MODE_PRIVATE).getString("latlng", ""));
         String params = commonParams();
         assertTrue(params, params.contains("lego_cityid=1,") && params.contains("lego_lat=40.010963,")
