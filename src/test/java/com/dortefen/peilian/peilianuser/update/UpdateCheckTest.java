@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.view.View;
+import android.os.Message;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -56,11 +56,17 @@ public class UpdateCheckTest {
         return view.isShown() ? view.getText().toString() : null;
     }
 
+    /** Asks for an update and waits until the handler has taken the answer. */
     private void checkAndWait(int mode) {
-        int requests = backend.accessLog.size();
-        AppUtil.checkUpdate(new UpdateHandler(main, mode));
-        TestHost.until(() -> backend.accessLog.size() > requests);
-        TestHost.idleFor(100);
+        int[] answer = {-1};
+        AppUtil.checkUpdate(new UpdateHandler(main, mode) {
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                answer[0] = msg.what;
+            }
+        });
+        TestHost.until(() -> answer[0] >= 0);
     }
 
     @Test
