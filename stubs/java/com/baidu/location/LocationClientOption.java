@@ -1,6 +1,7 @@
 /*
- * Stand-in for Baidu's location options: only the settings the app makes. Of them, the stand-in
- * acts on setIsNeedAddress (whether the city is looked up).
+ * Stand-in for Baidu's location options: only the settings the app makes. The stand-in acts on
+ * setIsNeedAddress (whether the city is looked up); the others have no meaning without Baidu's
+ * servers and are taken without effect.
  */
 package com.baidu.location;
 
@@ -10,17 +11,12 @@ public class LocationClientOption {
         Battery_Saving
     }
 
-    String coorType;
-    int scanSpan;
     boolean isNeedAddress;
-    LocationMode locationMode;
 
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     public void setScanSpan(int scanSpan) {
-        this.scanSpan = scanSpan;
     }
 
     public void setIsNeedAddress(boolean isNeedAddress) {
@@ -28,6 +24,5 @@ public class LocationClientOption {
     }
 
     public void setLocationMode(LocationMode locationMode) {
-        this.locationMode = locationMode;
     }
 }
