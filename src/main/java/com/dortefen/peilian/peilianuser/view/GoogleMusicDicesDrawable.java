@@ -45,6 +45,7 @@ public class GoogleMusicDicesDrawable extends Drawable {
 	private final Paint facePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint pipPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF faceBounds = new RectF();
+	private final RectF pipBounds = new RectF();
 	private int size;
 	private int alpha = 255;
 
@@ -101,8 +102,8 @@ public class GoogleMusicDicesDrawable extends Drawable {
 		for (int cell : side.pips) {
 			float x = left + width * (cell % 3 + 1) / 4F;
 			float y = size * (cell / 3 + 1) / 4F;
-			canvas.drawOval(new RectF(x - radius * width / size, y - radius, x + radius * width / size, y + radius),
-					pipPaint);
+			pipBounds.set(x - radius * width / size, y - radius, x + radius * width / size, y + radius);
+			canvas.drawOval(pipBounds, pipPaint);
 		}
 	}
 
