@@ -44,6 +44,11 @@ public class HomeFragmentTest {
             assertEquals("panel " + i, i == panel, main.findViewById(PANELS[i]).getVisibility() == View.VISIBLE);
             assertEquals(labels[i], ((TextView) main.findViewById(LABELS[i])).getText().toString());
         }
+        View firstRow = main.findViewById(R.id.rl_our_advantage);
+        ViewGroup list = (ViewGroup) firstRow.getParent();
+        int next = list.indexOfChild(firstRow) + 1;
+        while (list.getChildAt(next).getVisibility() != View.VISIBLE) next++;
+        assertEquals("panel under the first row", PANELS[panel], list.getChildAt(next).getId());
     }
 
     @Test
