@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Message;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -77,6 +78,8 @@ public class UpdateCheckTest {
         assertEquals("发现新版本 1.1.0", text(dialog, R.id.title_dialog));
         assertEquals("下载", text(dialog, R.id.button1));
         assertEquals("以后再说", text(dialog, R.id.button2));
+        View root = (View) dialog.findViewById(R.id.title_dialog).getParent();
+        assertEquals("the layout's width", Math.round(280 * main.getResources().getDisplayMetrics().density), root.getWidth());
         assertTrue(backend.accessLog.get(backend.accessLog.size() - 1).contains("/checkupdate/1.0.0/4/1/"));
         dialog.findViewById(R.id.right_button).performClick();
         assertFalse(dialog.isShowing());
