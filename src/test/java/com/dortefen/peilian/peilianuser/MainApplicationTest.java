@@ -68,6 +68,11 @@ public class MainApplicationTest {
         shadowOf(wifi.getConnectionInfo()).setMacAddress(null);
         String generated = DeviceUtil.getDeviceId(app);
         assertTrue(generated, generated.matches("[0-9a-f]{15}"));
+
+        forgetDeviceId();
+        shadowOf(wifi.getConnectionInfo()).setMacAddress("0");
+        generated = DeviceUtil.getDeviceId(app);
+        assertTrue(generated, generated.matches("[0-9a-f]{15}"));
     }
 
     @Test

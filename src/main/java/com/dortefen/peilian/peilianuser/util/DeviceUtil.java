@@ -44,8 +44,7 @@ public final class DeviceUtil {
                 LogUtil.error("peilian",e.toString());
             }
 
-            if ((StringUtil.isEmpty(macAddress) || "0".equals(macAddress))
-                    && StringUtil.isEmpty(macAddress)) {
+            if (StringUtil.isEmpty(macAddress) || "0".equals(macAddress)) {
                 deviceId = UuidUtils.createUuid(15);
 
                 if (StringUtil.isEmpty(deviceId)) {
