@@ -13,10 +13,10 @@ public class FoldingCirclesDrawable extends Drawable implements Drawable.Callbac
 
 	private Paint frontPaint;
 	private Paint backPaint;
-	private static int firstColor;
-	private static int secondColor;
-	private static int thirdColor;
-	private static int fourthColor;
+	private int firstColor;
+	private int secondColor;
+	private int thirdColor;
+	private int fourthColor;
 
 	private int maxX;
 	private int minX;

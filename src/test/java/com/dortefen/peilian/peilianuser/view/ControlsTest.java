@@ -55,8 +55,13 @@ public class ControlsTest {
 
     @Test
     public void progressBarDrawsItsTypeInTheColorsGiven() {
-        assertTrue(progressDrawable("0", "@array/pinwheel_colors") instanceof FoldingCirclesDrawable);
-        assertEquals(0xFF1E88E5, (int) ReflectionHelpers.getStaticField(FoldingCirclesDrawable.class, "firstColor"));
+        Drawable folding = progressDrawable("0", "@array/pinwheel_colors");
+        Drawable other = progressDrawable("0", "@array/requrement_text");
+        assertTrue(folding instanceof FoldingCirclesDrawable);
+        folding.setLevel(1);
+        other.setLevel(1);
+        assertEquals("each bar keeps its own colours", 0xFF1E88E5, ReflectionHelpers.<Paint>getField(folding, "frontPaint").getColor());
+        assertEquals(0xFF3949AB, ReflectionHelpers.<Paint>getField(other, "frontPaint").getColor());
         assertTrue(progressDrawable("1", null) instanceof GoogleMusicDicesDrawable);
         Drawable pinwheel = progressDrawable("2", "@array/requrement_text");
         assertTrue(pinwheel instanceof PinwheelDrawable);
