@@ -30,11 +30,11 @@ class SplashConfigCallback extends RequestCallBack<String> {
 
         if (!TextUtils.isEmpty(responseInfo.result)) {
             PrefsUtil.setAutoPic(activity, responseInfo.result);
-            if (endTime - activity.startTime > 500) {
-                activity.goToMain();
-            } else {
-                activity.goToMainAfterDelay();
-            }
+        }
+        if (endTime - activity.startTime > 500) {
+            activity.goToMain();
+        } else {
+            activity.goToMainAfterDelay();
         }
     }
 }

@@ -28,7 +28,10 @@ import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -105,6 +108,25 @@ public class SplashActivityTest {
         TestHost.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
         assertEquals(app.getString(R.string.network_unavailable), ShadowToast.getTextOfLatestToast());
         assertOpensMain(splash);
+    }
+
+    @Test
+    public void emptyBannerAnswerStillOpensMain() throws Exception {
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        empty.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(empty.getAddress().getPort()));
+        try {
+            SplashActivity splash = launch();
+            TestHost.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
+            assertOpensMain(splash);
+        } finally {
+            empty.stop(0);
+        }
     }
 
     private String commonParams() {
