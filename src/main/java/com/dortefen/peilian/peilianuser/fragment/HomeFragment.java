@@ -274,7 +274,8 @@ public class HomeFragment extends BaseFragment{
 
         mDragGridView = (DragGridView) view.findViewById(R.id.main_gridview_product);
         // The bound of 9 matches the length of imageIds. A larger bound would throw
-        // ArrayIndexOutOfBoundsException.
+        // ArrayIndexOutOfBoundsException. A recreated view starts the list afresh.
+        dataSourceList.clear();
         for (int i = 0; i < 9; i++) {
             HashMap<String,Object> map=new HashMap<String,Object>();
             map.put("item_image", imageIds[i]);

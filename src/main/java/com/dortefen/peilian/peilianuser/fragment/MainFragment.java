@@ -109,7 +109,8 @@ public class MainFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_main,container,false);
         mDragGridView = (DragGridView) view.findViewById(R.id.main_gridview_product);
         // Nine entries, one per drawable in imageIds. The grid adapter reads each image from the
-        // "item_image" key.
+        // "item_image" key. A recreated view starts the list afresh.
+        dataSourceList.clear();
         for (int i = 0; i < 9; i++) {
             HashMap<String,Object> map=new HashMap<String,Object>();
             map.put("item_image", imageIds[i]);

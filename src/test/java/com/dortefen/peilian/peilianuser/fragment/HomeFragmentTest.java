@@ -79,6 +79,8 @@ public class HomeFragmentTest {
         GridView grid = main.findViewById(R.id.main_gridview_product);
         assertEquals(9, grid.getAdapter().getCount());
         assertEquals("all rows shown", 9, grid.getChildCount());
+        HomeFragment fragment = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        assertEquals("after the view is recreated", 9, HostedFragmentsTest.recreatedGridCount(fragment));
     }
 
     @Test

@@ -65,5 +65,15 @@ public class HostedFragmentsTest {
             assertTrue((Boolean) touch[3]);
         }
         assertEquals(9, ((GridView) root.findViewById(R.id.main_gridview_product)).getAdapter().getCount());
+        assertEquals("after the view is recreated", 9, recreatedGridCount(fragment));
+    }
+
+    /** Detaches and attaches the fragment, so that its view is made again, and counts its grid. */
+    static int recreatedGridCount(Fragment fragment) {
+        fragment.getFragmentManager().beginTransaction().detach(fragment).commit();
+        TestHost.idleFor(0);
+        fragment.getFragmentManager().beginTransaction().attach(fragment).commit();
+        TestHost.idleFor(0);
+        return ((GridView) fragment.getView().findViewById(R.id.main_gridview_product)).getAdapter().getCount();
     }
 }
