@@ -130,7 +130,7 @@ public class MainFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("OrderFragment");
+        MobclickAgent.onPageEnd(TAG);
 
     }
 
@@ -138,7 +138,7 @@ public class MainFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Must keep the same page name as onPageEnd in onPause so start and end events match.
-        MobclickAgent.onPageStart("OrderFragment");
+        MobclickAgent.onPageStart(TAG);
     }
 
 
