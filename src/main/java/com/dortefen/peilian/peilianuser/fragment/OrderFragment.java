@@ -84,23 +84,23 @@ public class OrderFragment extends BaseFragment {
             loading_view.setVisibility(View.VISIBLE);
             webView.setVisibility(View.GONE);
         } else {
-            CookieUtil.syncCookie(getActivity(), "http://m.service.example//*");
-            webView.loadUrl("http://m.service.example/order/index");
-            webView.setOnKeyListener(new View.OnKeyListener() {
-                @Override
-                public boolean onKey(View v, int keyCode, KeyEvent event) {
-                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                        //如果不做任何处理，点击手机的返回键，则把整个 Activity 销毁了，加入下面的判断即可屏蔽销毁
-                        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
-                            webView.goBack();//返回上个页面
-                            return true;
-                        }
-                    }
-                    return false;
-                }
-
-            });
+            CookieUtil.syncCookie(getActivity(), "https://m.service.example//*");
+            webView.loadUrl("https://m.service.example/order/index");
         }
+        webView.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    //如果不做任何处理，点击手机的返回键，则把整个 Activity 销毁了，加入下面的判断即可屏蔽销毁
+                    if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+                        webView.goBack();//返回上个页面
+                        return true;
+                    }
+                }
+                return false;
+            }
+
+        });
     }
 
 
@@ -121,8 +121,8 @@ public class OrderFragment extends BaseFragment {
                 } else {
                     loading_view.setVisibility(View.GONE);
                     webView.setVisibility(View.VISIBLE);
-                    CookieUtil.syncCookie(getActivity(), "http://m.service.example//*");
-                    webView.loadUrl("http://m.service.example/order/index");
+                    CookieUtil.syncCookie(getActivity(), "https://m.service.example//*");
+                    webView.loadUrl("https://m.service.example/order/index");
                 }
             }
         });
@@ -161,6 +161,8 @@ public class OrderFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        loadingDialog.dismiss();
+        webView.destroy();
         super.onDestroy();
     }
 

@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class OrderFragmentTest {
 
-    private static final String ORDER_PAGE = "http://m.service.example/order/index";
+    private static final String ORDER_PAGE = "https://m.service.example/order/index";
 
     private MainActivity main;
 
@@ -58,12 +58,21 @@ public class OrderFragmentTest {
         return allowed;
     }
 
+    /** The back key reaches the page through the listener the fragment set on the WebView. */
+    private static void assertBackGoesBackInThePage(WebView webView) {
+        View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(webView, "mListenerInfo"),
+                "mOnKeyListener");
+        shadowOf(webView).setCanGoBack(true);
+        assertTrue(keys.onKey(webView, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(1, shadowOf(webView).getGoBackInvocations());
+    }
+
     @Test
     public void onlineLoadsTheOrderPageWithCookieLoadingDialogAndBack() {
         WebView webView = openOrderTab();
         ShadowWebView web = shadowOf(webView);
         assertEquals(ORDER_PAGE, web.getLastLoadedUrl());
-        assertTrue(CookieManager.getInstance().getCookie("http://m.service.example/").contains("WBQCPL=android"));
+        assertTrue(CookieManager.getInstance().getCookie("https://m.service.example/").contains("WBQCPL=android"));
 
         web.getWebViewClient().onPageStarted(webView, ORDER_PAGE, null);
         Dialog loading = ShadowDialog.getLatestDialog();
@@ -71,14 +80,8 @@ public class OrderFragmentTest {
         web.getWebViewClient().onPageFinished(webView, ORDER_PAGE);
         assertFalse(loading.isShowing());
 
-        // The back key reaches the page through the listener the fragment set on the WebView.
-        View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(webView, "mListenerInfo"),
-                "mOnKeyListener");
-        web.setCanGoBack(true);
-        assertTrue(keys.onKey(webView, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        assertEquals(1, web.getGoBackInvocations());
-
-        assertTrue(geolocationAllowed(web, "http://m.service.example/")[0]);
+        assertBackGoesBackInThePage(webView);
+        assertTrue(geolocationAllowed(web, "https://m.service.example/")[0]);
         assertFalse(geolocationAllowed(web, "http://other.example/")[0]);
     }
 
@@ -97,5 +100,6 @@ public class OrderFragmentTest {
         main.findViewById(R.id.refresh_view).performClick();
         assertEquals(View.VISIBLE, webView.getVisibility());
         assertEquals(ORDER_PAGE, shadowOf(webView).getLastLoadedUrl());
+        assertBackGoesBackInThePage(webView);
     }
 }
