@@ -45,6 +45,10 @@ public class MainActivity extends FragmentActivity implements
 
         // get fragment manager
         fragmentManager = getSupportFragmentManager();
+        // fragments that the saved state brought back
+        homeFragment = (HomeFragment) fragmentManager.findFragmentByTag("home");
+        orderFragment = (OrderFragment) fragmentManager.findFragmentByTag("order");
+        settingFragment = (SettingFragment) fragmentManager.findFragmentByTag("setting");
 
         // tab widget
         tabWidget = (MyTabWidget) findViewById(R.id.main_tab_bar);
@@ -85,7 +89,7 @@ public class MainActivity extends FragmentActivity implements
                 // home tab
                 if (homeFragment == null) {
                     homeFragment = new HomeFragment();
-                    transaction.add(R.id.main_content, homeFragment);
+                    transaction.add(R.id.main_content, homeFragment, "home");
 
                 } else {
                     transaction.show(homeFragment);
@@ -95,7 +99,7 @@ public class MainActivity extends FragmentActivity implements
                 // order tab
                 if (orderFragment == null) {
                     orderFragment = new OrderFragment();
-                    transaction.add(R.id.main_content, orderFragment);
+                    transaction.add(R.id.main_content, orderFragment, "order");
 
                 } else {
                     transaction.show(orderFragment);
@@ -105,7 +109,7 @@ public class MainActivity extends FragmentActivity implements
                 // setting tab
                 if (settingFragment == null) {
                     settingFragment = new SettingFragment();
-                    transaction.add(R.id.main_content, settingFragment);
+                    transaction.add(R.id.main_content, settingFragment, "setting");
                 } else {
                     transaction.show(settingFragment);
                 }

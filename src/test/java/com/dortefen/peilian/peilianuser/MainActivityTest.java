@@ -45,6 +45,11 @@ public class MainActivityTest {
         controller.pause().resume();
         TestHost.idleFor(0);
         assertShows(main, 2);
+
+        controller.recreate();
+        TestHost.idleFor(0);
+        assertEquals("no fragment added twice", 3, ((ViewGroup) controller.get().findViewById(R.id.main_content)).getChildCount());
+        assertShows(controller.get(), 0);
     }
 
     @Test
