@@ -32,12 +32,20 @@ public class LocationClient {
         listeners.add(listener);
     }
 
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
     public void setLocOption(LocationClientOption option) {
         this.option = option;
     }
 
     public void start() {
         started = true;
+    }
+
+    public void stop() {
+        started = false;
     }
 
     public boolean isStarted() {

@@ -154,4 +154,12 @@ public class SplashActivity extends Activity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
     }
+
+    @Override
+    protected void onDestroy() {
+        // 停止定位
+        locationClient.unRegisterLocationListener(locationListener);
+        locationClient.stop();
+        super.onDestroy();
+    }
 }

@@ -1,6 +1,7 @@
 package com.dortefen.peilian.peilianuser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -146,8 +148,10 @@ public class SplashActivityTest {
         locationManager.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
         CityGeocoder.city = "上海市";
 
-        launch();
+        ActivityController<SplashActivity> first = Robolectric.buildActivity(SplashActivity.class).setup();
         TestHost.idleFor(0);
+        first.destroy();
+        assertFalse("location stops with the splash", first.get().locationClient.isStarted());
         SharedPreferences config = app.getSharedPreferences("config", Context.MODE_PRIVATE);
         assertEquals("上海市", config.getString("city", ""));
         assertEquals("31.23-121.47", config.getString("latlng", ""));
