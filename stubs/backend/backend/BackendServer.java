@@ -36,6 +36,8 @@ public class BackendServer {
     public volatile File apk;
     /** When set, a download stops half way and the connection is dropped. */
     public volatile boolean failDownloads;
+    /** When set, a download is sent chunked, with no length. */
+    public volatile boolean chunkedDownloads;
     /** One line a request: method, path, Range header (or -), status. */
     public final List<String> accessLog = Collections.synchronizedList(new ArrayList<String>());
 
@@ -72,9 +74,9 @@ public class BackendServer {
             } else if (CHECKUPDATE.matcher(path).matches()) {
                 status = send(exchange, 200, checkUpdate(query(exchange, "curver")));
             } else if (path.startsWith("/pics/")) {
-                status = sendFile(exchange, new File(new File(dataDir, "pics"), path.substring(6)), range, false);
+                status = sendFile(exchange, new File(new File(dataDir, "pics"), path.substring(6)), range, false, false);
             } else if (path.startsWith("/download/") && apk.getName().equals(path.substring(10))) {
-                status = sendFile(exchange, apk, range, failDownloads);
+                status = sendFile(exchange, apk, range, failDownloads, chunkedDownloads);
             } else {
                 status = send(exchange, 404, "not found");
             }
@@ -129,7 +131,8 @@ public class BackendServer {
     }
 
     /** The file's bytes, or with "Range: bytes=a-b" just those bytes and 206. */
-    private static int sendFile(HttpExchange exchange, File file, String range, boolean fail) throws IOException {
+    private static int sendFile(HttpExchange exchange, File file, String range, boolean fail, boolean chunked)
+            throws IOException {
         if (!file.isFile()) {
             return send(exchange, 404, "not found");
         }
@@ -145,7 +148,7 @@ public class BackendServer {
             }
             long length = end - start + 1;
             // A dropped download is sent chunked, so that the client sees the stream end unfinished.
-            exchange.sendResponseHeaders(status, fail ? 0 : length);
+            exchange.sendResponseHeaders(status, fail || chunked ? 0 : length);
             in.seek(start);
             OutputStream out = exchange.getResponseBody();
             byte[] buf = new byte[8192];

@@ -61,9 +61,8 @@ public class NetworkDownloader {
                     // connection goes direct.
                     if (proxyHost != null && port != -1) {
                         SocketAddress sa = new InetSocketAddress(proxyHost, port);
-                        // The proxy type is the upper-cased URL scheme, which must match a
-                        // Proxy.Type name: "http" gives HTTP.
-                        java.net.Proxy proxy = new java.net.Proxy(java.net.Proxy.Type.valueOf(url.getProtocol().toUpperCase()), sa);
+                        // The system proxy is an HTTP proxy for http and https URLs alike.
+                        java.net.Proxy proxy = new java.net.Proxy(java.net.Proxy.Type.HTTP, sa);
                         conn = (HttpURLConnection) url.openConnection(proxy);
                     } else {
                         conn = (HttpURLConnection) url.openConnection();
@@ -113,8 +112,8 @@ public class NetworkDownloader {
                 conn = openConnection(context,down.url);
                 int status = connectForStatus(conn);
                 if (status == 200) {
-                    // This is -1 when the server sends no length. The resume branch later reuses
-                    // it as the file length and the Range end.
+                    // This is -1 when the server sends no length, until the stream ends. The resume
+                    // branch reuses a known size as the file length and the Range end.
                     down.size = conn.getContentLength();
                     is = conn.getInputStream();
                     int rpos = is.read(buf);
@@ -125,19 +124,27 @@ public class NetworkDownloader {
                         down.loadedSize += rpos;
                         rpos=is.read(buf);
                     }
+                    if (rpos == -1 && down.size < 0) {
+                        down.size = down.loadedSize;
+                    }
+                } else {
+                    comphdl.sendEmptyMessage(BeanDownload.STATE_DOWNLOAD_FAIL);
                 }
             } else {
                 rt = new RandomAccessFile(f, "rw");
-                // Presizes the file to the full length so that seeking to loadedSize always lands
-                // inside it.
-                rt.setLength(down.size);
+                // Presizes the file to the full length, when known, so that seeking to loadedSize
+                // always lands inside it.
+                if (down.size > 0) {
+                    rt.setLength(down.size);
+                }
                 conn = openConnection(context,down.url);
                 // The header must be set before connecting. For example, size 1000 and loadedSize
-                // 400 give "bytes=400-999".
+                // 400 give "bytes=400-999"; an unknown size gives "bytes=400-".
                 conn.setRequestProperty("Range",
-                        "bytes=" + down.loadedSize + "-" + (down.size - 1));
+                        "bytes=" + down.loadedSize + "-" + (down.size > 0 ? String.valueOf(down.size - 1) : ""));
                 int status = connectForStatus(conn);
-                // Only 206 Partial Content is written. Any other status leaves the file untouched.
+                // Only 206 Partial Content is written. Any other status leaves the file untouched
+                // and reports a failure.
                 if (status == 206) {
                     is = conn.getInputStream();
                     int rpos=is.read(buf);
@@ -148,11 +155,15 @@ public class NetworkDownloader {
                         down.loadedSize+=rpos;
                         rpos=is.read(buf);
                     }
+                    if (rpos == -1 && down.size < 0) {
+                        down.size = down.loadedSize;
+                    }
+                } else {
+                    comphdl.sendEmptyMessage(BeanDownload.STATE_DOWNLOAD_FAIL);
                 }
             }
         } catch (Exception e) {
-            // Only a thrown exception sends STATE_DOWNLOAD_FAIL; an unexpected status code sends
-            // nothing.
+            // A thrown exception sends STATE_DOWNLOAD_FAIL, as an unexpected status code does above.
             comphdl.sendEmptyMessage(BeanDownload.STATE_DOWNLOAD_FAIL);
             LogUtil.error("peilian",e.toString());
         } finally {

@@ -169,6 +169,20 @@ public class UpdateDownloadTest {
     }
 
     @Test
+    public void downloadSentWithoutALengthCompletesAfterPauseAndResume() throws Exception {
+        backend.chunkedDownloads = true;
+        signDownload("a1b2");
+        BaseProgressDialog dialog = download(R.id.left_button);
+        awaitFirstBytes();
+        dialog.positiveButton.performClick();
+        long paused = loadedWhenStill();
+        dialog.positiveButton.performClick();
+        assertInstallStarted();
+        assertTrue(backend.accessLog.toString(),
+                backend.accessLog.contains("GET /download/peilianuser.apk bytes=" + paused + "- 206"));
+    }
+
+    @Test
     public void cancelClosesTheDialogAndStopsWriting() throws Exception {
         BaseProgressDialog dialog = download(R.id.left_button);
         awaitFirstBytes();
@@ -193,6 +207,13 @@ public class UpdateDownloadTest {
         backend.failDownloads = true;
         download(R.id.left_button);
         TestHost.until(() -> "下载失败，请您检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
+
+        ShadowToast.reset();
+        handler.dialog = null;
+        assertTrue(backend.apk.delete());
+        BaseProgressDialog progress = download(R.id.left_button);
+        TestHost.until(() -> "下载失败，请您检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse("a download answered 404 closes the progress dialog", progress.isShowing());
 
         Message noAddress = Message.obtain(handler, 0);
         noAddress.setData(new Bundle());
