@@ -72,10 +72,10 @@ public class DownloadTask {
 
     public void cancel(){
         try{
-            if(activity!= null && !activity.isFinishing()) {
-                downloadBean.enable = false;
-                if (timer != null) {
-                    timer.cancel();
+            downloadBean.enable = false;
+            if (timer != null) {
+                timer.cancel();
+                if(activity!= null && !activity.isFinishing()) {
                     dialog.dismiss();
                 }
             }

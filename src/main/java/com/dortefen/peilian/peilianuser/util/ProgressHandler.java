@@ -26,6 +26,7 @@ class ProgressHandler extends Handler {
 
                 break;
             case 3:
+                owner.dialog.dismiss();//结束进度条
                 if(owner.timer!=null) {
                     owner.timer.cancel();
                 }
