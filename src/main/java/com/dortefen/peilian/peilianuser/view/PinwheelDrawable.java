@@ -119,7 +119,10 @@ public class PinwheelDrawable extends Drawable implements Drawable.Callback {
 
 	@Override
 	public void draw(Canvas canvas) {
+		// The turn of drawPinwheel stays inside this draw.
+		canvas.save();
 		drawPinwheel(canvas);
+		canvas.restore();
 	}
 
 	@Override
@@ -155,6 +158,7 @@ public class PinwheelDrawable extends Drawable implements Drawable.Callback {
 	@SuppressWarnings("unused")
 	public void setRotationAngle(int rotationAngle) {
 		this.rotationAngle = rotationAngle;
+		invalidateSelf();
 	}
 
 	@Override

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.AttributeSetBuilder;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,10 +96,25 @@ public class ControlsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pinwheelTurnsInHalfTurnsWithPauses() {
         PinwheelDrawable pinwheel = (PinwheelDrawable) new PinwheelDrawableFactory(activity).build();
+        int[] redraws = new int[1];
+        View host = new View(activity) {
+            @Override
+            public void invalidateDrawable(Drawable who) {
+                redraws[0]++;
+            }
+        };
+        activity.setContentView(host);
+        pinwheel.setCallback(host);
         animateFor(400);
         assertEquals("first half turn done, pausing", 180, pinwheel.rotationAngle);
+        assertTrue("redraw asked for", redraws[0] > 0);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        pinwheel.setBounds(0, 0, 100, 100);
+        pinwheel.draw(canvas);
+        assertTrue("canvas left unturned", canvas.getMatrix().isIdentity());
         boolean secondHalf = false;
         for (int i = 0; i < 60; i++) {
             animateFor(16);
