@@ -29,8 +29,8 @@ public class FoldingCirclesBuilder
 
   public FoldingCirclesBuilder setColors(int[] paramArrayOfInt)
   {
-    // Rejects null and empty arrays. The array is stored by reference, not copied.
-    if ((paramArrayOfInt == null) || (paramArrayOfInt.length == 0))
+    // Rejects null and arrays of fewer than 4. The array is stored by reference, not copied.
+    if ((paramArrayOfInt == null) || (paramArrayOfInt.length < 4))
       throw new IllegalArgumentException("Your color array must contains at least 4 values");
     this.colors = paramArrayOfInt;
     return this;
