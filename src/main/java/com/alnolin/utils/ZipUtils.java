@@ -30,28 +30,33 @@ public class ZipUtils {
         LegoLog.debug("ZipDecompression", "relativelyPosition:"+relativelyPosition);
         stack.push(currentFile);
 
-        while(!stack.isEmpty()){
-            File currentTempFile = stack.pop();
-            if(currentTempFile.isDirectory()){
-                File[] fileArrs = currentTempFile.listFiles();
-                for(File currentFileArr : fileArrs){
-                    stack.push(currentFileArr);
-                }
-            }else{
-                // 只存文件的相对路径
-                zos.putNextEntry(new ZipEntry(currentTempFile.getAbsolutePath().substring(relativelyPosition)));
-                LegoLog.debug("ZipDecompression", "currentFile.getAbsolutePath().substring(relativelyPosition):"+currentTempFile.getAbsolutePath().substring(relativelyPosition));
-                fis = new FileInputStream(currentTempFile);
-                int tempLength = 0;
-                while((tempLength = fis.read(buft)) > 0){
-                    zos.write(buft,0,tempLength);
-                }
+        try {
+            while(!stack.isEmpty()){
+                File currentTempFile = stack.pop();
+                if(currentTempFile.isDirectory()){
+                    File[] fileArrs = currentTempFile.listFiles();
+                    for(File currentFileArr : fileArrs){
+                        stack.push(currentFileArr);
+                    }
+                }else{
+                    // 只存文件的相对路径
+                    zos.putNextEntry(new ZipEntry(currentTempFile.getAbsolutePath().substring(relativelyPosition)));
+                    LegoLog.debug("ZipDecompression", "currentFile.getAbsolutePath().substring(relativelyPosition):"+currentTempFile.getAbsolutePath().substring(relativelyPosition));
+                    fis = new FileInputStream(currentTempFile);
+                    int tempLength = 0;
+                    while((tempLength = fis.read(buft)) > 0){
+                        zos.write(buft,0,tempLength);
+                    }
+                    fis.close();
 
+                }
             }
+            zos.finish();
+        } finally {
+            // 出错时也关闭流
+            if(fis != null) fis.close();
+            zos.close();
         }
-        if(fis != null) fis.close();
-        zos.finish();
-        zos.close();
         fos.flush();
         fos.close();
     }

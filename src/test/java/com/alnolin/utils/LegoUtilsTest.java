@@ -28,10 +28,13 @@ import java.net.InetAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -48,6 +51,20 @@ public class LegoUtilsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    /** How many of this process's open files lie in the folder. */
+    private static long openFilesIn(File folder) throws Exception {
+        Path dir = folder.getCanonicalFile().toPath();
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            return fds.filter(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).startsWith(dir);
+                } catch (Exception e) {
+                    return false;
+                }
+            }).count();
+        }
+    }
+
     @Test
     public void zipDirectoryKeepsRelativePathsAndBytes() throws Exception {
         File src = tmp.newFolder("src");
@@ -58,6 +75,7 @@ public class LegoUtilsTest {
         File zip = new File(tmp.getRoot(), "out.zip");
 
         ZipUtils.zipDirectory(src.getPath(), zip.getPath());
+        assertEquals("every file closed", 0, openFilesIn(src));
 
         Map<String, String> entries = new HashMap<>();
         try (ZipFile file = new ZipFile(zip)) {
