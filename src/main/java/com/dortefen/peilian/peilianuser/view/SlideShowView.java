@@ -80,6 +80,22 @@ public class SlideShowView extends FrameLayout {
 				6, TimeUnit.SECONDS);
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// 重新显示时恢复轮播
+		if (scheduler.isShutdown()) {
+			startAutoSlide();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		// 离开窗口时停止轮播线程
+		scheduler.shutdown();
+		super.onDetachedFromWindow();
+	}
+
 	public static void initImageLoader(Context context) {
 		// LIFO serves the most recently requested images first. Lowered thread priority keeps
 		// decoding below the UI. Disc cache files are named by MD5.

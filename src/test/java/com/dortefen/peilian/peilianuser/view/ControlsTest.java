@@ -28,6 +28,8 @@ import org.robolectric.android.AttributeSetBuilder;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.concurrent.ScheduledExecutorService;
+
 @RunWith(RobolectricTestRunner.class)
 public class ControlsTest {
 
@@ -167,5 +169,10 @@ public class ControlsTest {
         assertEquals(width, leaving.getPivotX(), 0.01F);
         assertEquals(-45F, coming.getRotationY(), 0.01F);
         assertEquals(0F, coming.getPivotX(), 0.01F);
+
+        activity.setContentView(new View(activity));
+        assertTrue("auto-advance stops with the screen", ReflectionHelpers.<ScheduledExecutorService>getField(banner, "scheduler").isShutdown());
+        activity.setContentView(banner);
+        assertFalse(ReflectionHelpers.<ScheduledExecutorService>getField(banner, "scheduler").isShutdown());
     }
 }
