@@ -48,7 +48,7 @@ public class UpdateHandler extends Handler{
 
 
         switch (msg.what) {
-            case 0:     // 0,提示更新
+            case BeanDownload.UP_CANUP:     // 提示更新
                 Boolean b0 = false;
                 b = msg.getData();
                 message = b.getString("message");
@@ -61,7 +61,7 @@ public class UpdateHandler extends Handler{
 
                 dialog.show();
                 break;
-            case 1:    // 1,强制更新
+            case BeanDownload.UP_MUSTUP:    // 强制更新
                 b = msg.getData();
                 url = b.getString("address");
                 message = b.getString("message");
@@ -73,7 +73,7 @@ public class UpdateHandler extends Handler{
                 dialog.setNegativeButton(R.string.download,new ForceDownloadClickListener(this,url,b1));
                 dialog.show();
                 break;
-            case 2:  // 为最新版本
+            case BeanDownload.UP_NONEED:  // 为最新版本
                 if(mode == 1) {
                         dialog = new MessageDialog(activity);
                         dialog.setCanceledOnTouchOutside(false);
@@ -83,7 +83,7 @@ public class UpdateHandler extends Handler{
                         dialog.show();
                 }
                 break;
-            case 3:
+            case BeanDownload.UP_FAIL:
                 AppUtil.showToast(activity, "网络连接失败！");
                 break;
         }

@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.dortefen.peilian.peilianuser.MainApplication;
+import com.dortefen.peilian.peilianuser.domain.BeanDownload;
 
 public class AppUtil {
 
@@ -53,7 +54,7 @@ public class AppUtil {
         } catch (Exception e) {
             if(handler!=null) {
                 LogUtil.error("peilian","exception"+e.toString());
-                handler.sendEmptyMessage(3);
+                handler.sendEmptyMessage(BeanDownload.UP_FAIL);
             }
         }
     }

@@ -21,7 +21,7 @@ class DownloadThread extends Thread {
         NetworkDownloader.downloadFile(owner.activity,owner.downloadBean, handler);
         if (owner.downloadBean.loadedSize == owner.downloadBean.size && owner.downloadBean.size > 0) {
             // 下载完成
-            handler.sendEmptyMessage(1);
+            handler.sendEmptyMessage(BeanDownload.STATE_COMPLETED);
         }
     }
 

@@ -111,7 +111,7 @@ public class NetworkDownloader {
                 fos = new FileOutputStream(f);
                 conn = openConnection(context,down.url);
                 int status = connectForStatus(conn);
-                if (status == 200) {
+                if (status == HttpURLConnection.HTTP_OK) {
                     // This is -1 when the server sends no length, until the stream ends. The resume
                     // branch reuses a known size as the file length and the Range end.
                     down.size = conn.getContentLength();
@@ -145,7 +145,7 @@ public class NetworkDownloader {
                 int status = connectForStatus(conn);
                 // Only 206 Partial Content is written. Any other status leaves the file untouched
                 // and reports a failure.
-                if (status == 206) {
+                if (status == HttpURLConnection.HTTP_PARTIAL) {
                     is = conn.getInputStream();
                     int rpos=is.read(buf);
                     while ( rpos!= -1&&down.enable) {

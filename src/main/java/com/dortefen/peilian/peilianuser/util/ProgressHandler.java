@@ -3,6 +3,8 @@ package com.dortefen.peilian.peilianuser.util;
 import android.os.Handler;
 import android.os.Message;
 
+import com.dortefen.peilian.peilianuser.domain.BeanDownload;
+
 import java.text.DecimalFormat;
 
 class ProgressHandler extends Handler {
@@ -17,7 +19,7 @@ class ProgressHandler extends Handler {
         super.handleMessage(msg);
 
         switch (msg.what) {
-            case 1:
+            case BeanDownload.STATE_COMPLETED:
                 owner.dialog.dismiss();//结束进度条
                 if(owner.timer!=null) {
                     owner.timer.cancel();
@@ -25,14 +27,14 @@ class ProgressHandler extends Handler {
                 owner.callback.onComplete(owner.downloadBean.downsavepath, owner.downloadBean.name);
 
                 break;
-            case 3:
+            case BeanDownload.STATE_DOWNLOAD_FAIL:
                 owner.dialog.dismiss();//结束进度条
                 if(owner.timer!=null) {
                     owner.timer.cancel();
                 }
                 owner.callback.onError("downLoad fail");
                 break;
-            case 5:
+            case BeanDownload.STATE_REFRESH:
             {
 
                 DecimalFormat myformat = new DecimalFormat("##0.0");

@@ -1,5 +1,7 @@
 package com.dortefen.peilian.peilianuser.util;
 
+import com.dortefen.peilian.peilianuser.domain.BeanDownload;
+
 import java.util.TimerTask;
 
 class ProgressTimerTask extends TimerTask {
@@ -14,7 +16,7 @@ class ProgressTimerTask extends TimerTask {
 
         owner.downloadBean.down_speed = owner.downloadBean.loadedSize - owner.downloadBean.lastsecond_loadedSize;
         owner.downloadBean.lastsecond_loadedSize = owner.downloadBean.loadedSize;
-        owner.handler.sendEmptyMessage(5);
+        owner.handler.sendEmptyMessage(BeanDownload.STATE_REFRESH);
     }
 
 }

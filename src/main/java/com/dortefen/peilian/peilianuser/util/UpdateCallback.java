@@ -7,6 +7,7 @@ import android.os.Message;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.dortefen.peilian.peilianuser.domain.BeanDownload;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -21,7 +22,7 @@ final class UpdateCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException arg0, String arg1) {
         if(handler!=null) {
-            handler.sendEmptyMessage(3);
+            handler.sendEmptyMessage(BeanDownload.UP_FAIL);
         }
     }
 
@@ -65,7 +66,7 @@ final class UpdateCallback extends RequestCallBack<String> {
             }
         } catch (Exception e) {
             if(handler!=null) {
-                handler.sendEmptyMessage(3);
+                handler.sendEmptyMessage(BeanDownload.UP_FAIL);
             }
             LogUtil.error("peilian","exception"+e.toString());
         }

@@ -140,9 +140,9 @@ public class BaseProgressDialog extends Dialog{
         ShapeDrawable localShapeDrawable = new ShapeDrawable(new RoundRectShape(
                 arrayOfFloat, null, null));
         localShapeDrawable.getPaint().setColor(localContext.getResources().getColor(R.color.red6));
-        // Gravity 3 is Gravity.LEFT: the fill shows from the left in proportion to progress.
+        // The fill shows from the left in proportion to progress.
         // Example: progress 30 of max 100 shows the left 30%.
-        ClipDrawable localClipDrawable = new ClipDrawable(localShapeDrawable, 3,
+        ClipDrawable localClipDrawable = new ClipDrawable(localShapeDrawable, Gravity.LEFT,
                 ClipDrawable.HORIZONTAL);
         this.progressBar.setIndeterminate(false);
         this.progressBar.setProgressDrawable(localClipDrawable);

@@ -23,14 +23,13 @@ class SlideShowPageChangeListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public void onPageScrollStateChanged(int state) {
 		switch (state) {
-		// ViewPager states: 2 settling, 1 dragging, 0 idle.
-		case 2:
+		case ViewPager.SCROLL_STATE_SETTLING:
 			dragging = true;
 			break;
-		case 1:
+		case ViewPager.SCROLL_STATE_DRAGGING:
 			dragging = false;
 			break;
-		case 0:
+		case ViewPager.SCROLL_STATE_IDLE:
 			// On idle, unless settling came last, the last page wraps to the first and the first
 			// to the last. With one page this sets item 0 again.
 			if (view.viewPager.getCurrentItem() == view.viewPager.getAdapter().getCount() - 1
