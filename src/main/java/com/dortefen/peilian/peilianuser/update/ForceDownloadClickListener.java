@@ -9,10 +9,10 @@ class ForceDownloadClickListener implements View.OnClickListener {
     final String url;
     final Boolean force;
 
-    ForceDownloadClickListener(UpdateHandler updateHandler, String newurl, Boolean b1) {
+    ForceDownloadClickListener(UpdateHandler updateHandler, String url, Boolean force) {
         this.owner = updateHandler;
-        this.url = newurl;
-        this.force = b1;
+        this.url = url;
+        this.force = force;
 
     }
 

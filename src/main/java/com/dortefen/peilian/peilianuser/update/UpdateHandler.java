@@ -20,20 +20,20 @@ public class UpdateHandler extends Handler{
     BeanDownload downloadBean;
     private int mode = 0;     // 1手动更新
 
-    public UpdateHandler(Activity activity, int newmode){
+    public UpdateHandler(Activity activity, int mode){
         this.activity = activity;
-        mode = newmode;
+        this.mode = mode;
     }
 
     /*
      * 开始下载
      */
-    public void startDownload(Boolean b){
+    public void startDownload(Boolean force){
         if(downloadBean.url != null && downloadBean.url.length() > 0){
             downloadTask = new DownloadTask(activity, downloadBean);
             downloadTask.setCallback(new UpdateDownloadListener(this));
             downloadTask.start2();
-            downloadTask.setDialogCancelable(b);
+            downloadTask.setDialogCancelable(force);
         }
     }
 
@@ -49,7 +49,6 @@ public class UpdateHandler extends Handler{
 
         switch (msg.what) {
             case BeanDownload.UP_CANUP:     // 提示更新
-                Boolean b0 = false;
                 b = msg.getData();
                 message = b.getString("message");
                 url = b.getString("address");
@@ -57,7 +56,7 @@ public class UpdateHandler extends Handler{
                 dialog = new MessageDialog(activity);
                 dialog.setTitleText(message);
                 dialog.setNegativeButton(R.string.before, new DismissClickListener(this));
-                dialog.setPositiveButton(R.string.download, new DownloadClickListener(this,url,b0));
+                dialog.setPositiveButton(R.string.download, new DownloadClickListener(this,url,false));
 
                 dialog.show();
                 break;
@@ -65,12 +64,11 @@ public class UpdateHandler extends Handler{
                 b = msg.getData();
                 url = b.getString("address");
                 message = b.getString("message");
-                Boolean b1 = true;
                 dialog = new MessageDialog(activity);
                 dialog.setTitleText(message);
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.hideDivider();
-                dialog.setNegativeButton(R.string.download,new ForceDownloadClickListener(this,url,b1));
+                dialog.setNegativeButton(R.string.download,new ForceDownloadClickListener(this,url,true));
                 dialog.show();
                 break;
             case BeanDownload.UP_NONEED:  // 为最新版本

@@ -15,12 +15,12 @@ import org.json.JSONTokener;
 final class UpdateCallback extends RequestCallBack<String> {
     final Handler handler;
 
-    UpdateCallback(Handler handler2) {
-        this.handler = handler2;
+    UpdateCallback(Handler handler) {
+        this.handler = handler;
     }
 
     @Override
-    public void onFailure(HttpException arg0, String arg1) {
+    public void onFailure(HttpException e, String s) {
         if(handler!=null) {
             handler.sendEmptyMessage(BeanDownload.UP_FAIL);
         }

@@ -47,7 +47,7 @@ public class BaseProgressDialog extends Dialog{
 	protected Handler uiHandler;
 	public BaseProgressDialog(Context context,int theme) {
 		super(context,theme);
-		visible = Boolean.valueOf(true);
+		visible = true;
 		this.context = context;
 	}
 	
@@ -59,22 +59,20 @@ public class BaseProgressDialog extends Dialog{
 		// Built without a Looper argument, so it binds to the calling thread's looper, the UI
 		// thread when reached from onCreate.
 		uiHandler = new UpdateHandler(this);
-        Context localContext =this.context;
         rootLayout = ((LinearLayout)findViewById(R.id.customDlgLayout));
-        topLayout = new LinearLayout(localContext);
+        topLayout = new LinearLayout(context);
         topLayout.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        topLayout.setLayoutParams(localLayoutParams);
-        textContainer = new LinearLayout(localContext);
+        topLayout.setLayoutParams(new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        textContainer = new LinearLayout(context);
         textContainer.setOrientation(LinearLayout.VERTICAL);
         textContainer.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         textContainer.setGravity(Gravity.LEFT);
-        titleView = new TextView(localContext);
+        titleView = new TextView(context);
         titleView.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        titleView.setTextColor(-13421773);
+        titleView.setTextColor(0xFF333333);
         titleView.setMinHeight(30);
         titleView.setTextSize(16.0F);
         // headerText is read only here, so setHeaderText must come before show(). Empty text hides
@@ -83,37 +81,37 @@ public class BaseProgressDialog extends Dialog{
         if (this.headerText.length() == 0) {
         	titleView.setVisibility(View.GONE);
         }
-        messageView = new TextView(localContext);
+        messageView = new TextView(context);
         messageView.setLayoutParams(new LinearLayout.LayoutParams(
         		LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        messageView.setTextColor(localContext.getResources().getColor(R.color.blue17));
+        messageView.setTextColor(context.getResources().getColor(R.color.blue17));
         messageView.setTextSize(16.0F);
         messageView.setText(messageText);      
         textContainer.addView(titleView);
         textContainer.addView(messageView);
-        bottomLayout = new LinearLayout(localContext);
+        bottomLayout = new LinearLayout(context);
         bottomLayout.setOrientation(LinearLayout.HORIZONTAL);
         bottomLayout.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        LinearLayout.LayoutParams localLayoutParams2 = new 
+        LinearLayout.LayoutParams labelParams = new 
         LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        leftLabel = new TextView(localContext);
-        leftLabel.setLayoutParams(localLayoutParams2);
+        leftLabel = new TextView(context);
+        leftLabel.setLayoutParams(labelParams);
         leftLabel.setMinHeight(30);
         leftLabel.setGravity(Gravity.CENTER);
-        leftLabel.setTextColor(-13421773);
+        leftLabel.setTextColor(0xFF333333);
         leftLabel.setTextSize(15.0F);
-        rightLabel = new TextView(localContext);
-        rightLabel.setLayoutParams(localLayoutParams2);
+        rightLabel = new TextView(context);
+        rightLabel.setLayoutParams(labelParams);
         rightLabel.setGravity(Gravity.RIGHT);
         rightLabel.setMinHeight(30);
-        rightLabel.setTextColor(-13421773);
+        rightLabel.setTextColor(0xFF333333);
         rightLabel.setTextSize(15.0F);
-        centerLabel = new TextView(localContext);
-        centerLabel.setLayoutParams(localLayoutParams2);
+        centerLabel = new TextView(context);
+        centerLabel.setLayoutParams(labelParams);
         centerLabel.setGravity(Gravity.LEFT);
         centerLabel.setMinHeight(30);
-        centerLabel.setTextColor(localContext.getResources().getColor(R.color.blue17));
+        centerLabel.setTextColor(context.getResources().getColor(R.color.blue17));
         centerLabel.setTextSize(15.0F);
         // Child order is centerLabel, leftLabel, rightLabel. Only centerLabel stays visible;
         // UpdateHandler fills it.
@@ -124,34 +122,26 @@ public class BaseProgressDialog extends Dialog{
         leftLabel.setVisibility(View.GONE);
         // ReflectUtil sets the framework ProgressBar fields by name, so this depends on those
         // private field names.
-        this.progressBar = new MytxtProgressBar(localContext, null, android.R.attr.progressBarStyleHorizontal);
-        ReflectUtil.setField(this.progressBar,"mOnlyIndeterminate",Boolean.valueOf(false));
-        ReflectUtil.setField(this.progressBar,"mMinHeight",Integer.valueOf(30));
+        this.progressBar = new MytxtProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+        ReflectUtil.setField(this.progressBar,"mOnlyIndeterminate",false);
+        ReflectUtil.setField(this.progressBar,"mMinHeight",30);
         // Eight radii, an x/y pair for each corner, all 5px.
-        float[] arrayOfFloat = new float[8];
-        arrayOfFloat[0] = 5.0F;
-        arrayOfFloat[1] = 5.0F;
-        arrayOfFloat[2] = 5.0F;
-        arrayOfFloat[3] = 5.0F;
-        arrayOfFloat[4] = 5.0F;
-        arrayOfFloat[5] = 5.0F;
-        arrayOfFloat[6] = 5.0F;
-        arrayOfFloat[7] = 5.0F;
-        ShapeDrawable localShapeDrawable = new ShapeDrawable(new RoundRectShape(
-                arrayOfFloat, null, null));
-        localShapeDrawable.getPaint().setColor(localContext.getResources().getColor(R.color.red6));
+        float[] radii = {5.0F, 5.0F, 5.0F, 5.0F, 5.0F, 5.0F, 5.0F, 5.0F};
+        ShapeDrawable shapeDrawable = new ShapeDrawable(new RoundRectShape(
+                radii, null, null));
+        shapeDrawable.getPaint().setColor(context.getResources().getColor(R.color.red6));
         // The fill shows from the left in proportion to progress.
         // Example: progress 30 of max 100 shows the left 30%.
-        ClipDrawable localClipDrawable = new ClipDrawable(localShapeDrawable, Gravity.LEFT,
+        ClipDrawable clipDrawable = new ClipDrawable(shapeDrawable, Gravity.LEFT,
                 ClipDrawable.HORIZONTAL);
         this.progressBar.setIndeterminate(false);
-        this.progressBar.setProgressDrawable(localClipDrawable);
-        this.progressBar.setBackgroundDrawable(localContext.getResources()
+        this.progressBar.setProgressDrawable(clipDrawable);
+        this.progressBar.setBackgroundDrawable(context.getResources()
                 .getDrawable(R.drawable.progress_bar_background));
-        LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams barParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // 13px margins above and below the bar.
-        localLayoutParams3.setMargins(0, 13, 0, 13);
-        this.progressBar.setLayoutParams(localLayoutParams3);
+        barParams.setMargins(0, 13, 0, 13);
+        this.progressBar.setLayoutParams(barParams);
         // Vertical order: text, bar, labels.
         rootLayout.addView(textContainer);
         rootLayout.addView(progressBar);
@@ -171,11 +161,11 @@ public class BaseProgressDialog extends Dialog{
 	    this.visible = flag;
 	    if (!flag.booleanValue())
 	    {
-	      this.buttonBar.setVisibility(android.view.View.GONE);
+	      this.buttonBar.setVisibility(View.GONE);
 	    }
 	    else
 	    {
-	      this.buttonBar.setVisibility(android.view.View.VISIBLE);
+	      this.buttonBar.setVisibility(View.VISIBLE);
 	    }
 	  }
 	

@@ -23,7 +23,6 @@ class DiceAnimatorListener extends AnimatorListenerAdapter
   public void onAnimationEnd(Animator animation) {
     // Progress is reset before the restart.
     drawable.progress = 0.0F;
-    GoogleMusicDicesDrawable drawable = this.drawable;
     drawable.stepIndex = (1 + drawable.stepIndex);
     // Wraps to 0 after the last step. With 4 steps: 0,1,2,3,0.
     if (this.drawable.stepIndex == this.drawable.steps.length){

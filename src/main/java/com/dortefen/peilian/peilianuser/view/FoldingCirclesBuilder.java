@@ -12,14 +12,14 @@ public class FoldingCirclesBuilder
   /**
    * Default colours come from R.array.requrement_text.
    */
-  public FoldingCirclesBuilder(Context paramContext)
+  public FoldingCirclesBuilder(Context context)
   {
-    loadColors(paramContext);
+    loadColors(context);
   }
 
-  private void loadColors(Context paramContext)
+  private void loadColors(Context context)
   {
-    this.colors = paramContext.getResources().getIntArray(R.array.requrement_text);
+    this.colors = context.getResources().getIntArray(R.array.requrement_text);
   }
 
   public Drawable build()
@@ -27,12 +27,12 @@ public class FoldingCirclesBuilder
     return new FoldingCirclesDrawable(this.colors);
   }
 
-  public FoldingCirclesBuilder setColors(int[] paramArrayOfInt)
+  public FoldingCirclesBuilder setColors(int[] colors)
   {
     // Rejects null and arrays of fewer than 4. The array is stored by reference, not copied.
-    if ((paramArrayOfInt == null) || (paramArrayOfInt.length < 4))
+    if ((colors == null) || (colors.length < 4))
       throw new IllegalArgumentException("Your color array must contains at least 4 values");
-    this.colors = paramArrayOfInt;
+    this.colors = colors;
     return this;
   }
 }

@@ -45,8 +45,8 @@ public class OutlineContainer extends FrameLayout implements Animatable {
 		initPaint();
 	}
 
-	public OutlineContainer(Context paramContext) {
-		super(paramContext);
+	public OutlineContainer(Context ctx) {
+		super(ctx);
 		running = false;
 		outlineAlpha = 1F;
 		interpolator = new EaseOutCubicInterpolator(this);

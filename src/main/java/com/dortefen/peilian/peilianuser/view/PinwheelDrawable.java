@@ -60,10 +60,10 @@ public class PinwheelDrawable extends Drawable implements Drawable.Callback {
 		animator.start();
 	}
 
-	private void drawPinwheel(Canvas pCanvas) {
+	private void drawPinwheel(Canvas canvas) {
 		// centerX is used for both coordinates, so the pinwheel is centred only in square bounds
 		// with left and top at 0.
-		pCanvas.rotate(rotationAngle, centerX, centerX);
+		canvas.rotate(rotationAngle, centerX, centerX);
 
 		path.reset();
 		path.moveTo(points[0].x, points[0].y);
@@ -75,24 +75,24 @@ public class PinwheelDrawable extends Drawable implements Drawable.Callback {
 		path.lineTo(points[0].x, points[0].y);
 
 		// Each blade is saved and restored so the 90, 180 and 270 degree turns do not add up.
-		pCanvas.save();
-		pCanvas.drawPath(path, firstPaint);
-		pCanvas.restore();
+		canvas.save();
+		canvas.drawPath(path, firstPaint);
+		canvas.restore();
 
-		pCanvas.save();
-		pCanvas.rotate(90, centerX, centerX);
-		pCanvas.drawPath(path, secondPaint);
-		pCanvas.restore();
+		canvas.save();
+		canvas.rotate(90, centerX, centerX);
+		canvas.drawPath(path, secondPaint);
+		canvas.restore();
 
-		pCanvas.save();
-		pCanvas.rotate(180, centerX, centerX);
-		pCanvas.drawPath(path, thirdPaint);
-		pCanvas.restore();
+		canvas.save();
+		canvas.rotate(180, centerX, centerX);
+		canvas.drawPath(path, thirdPaint);
+		canvas.restore();
 
-		pCanvas.save();
-		pCanvas.rotate(270, centerX, centerX);
-		pCanvas.drawPath(path, fourthPaint);
-		pCanvas.restore();
+		canvas.save();
+		canvas.rotate(270, centerX, centerX);
+		canvas.drawPath(path, fourthPaint);
+		canvas.restore();
 	}
 
 	/**

@@ -1,8 +1,6 @@
 package com.dortefen.peilian.peilianuser.view;
 
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.widget.ImageView;
 
 import com.dortefen.peilian.peilianuser.R;
 
@@ -46,22 +44,22 @@ class SlideShowPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
 	public void onPageSelected(int position) {
 		// Auto-slide carries on from the page reached here.
 		view.currentPosition = position;
-		((ImageView) view.imageViews.get(position)).setOnClickListener(new SlideShowItemClickListener(
+		view.imageViews.get(position).setOnClickListener(new SlideShowItemClickListener(
 				this, position));
 		// dotViews and imageViews share indexes; position must be valid in both.
 		for (int i = 0; i < view.dotViews.size(); i++) {
 			if (i == position) {
-				((View) view.dotViews.get(position))
+				view.dotViews.get(position)
 						.setBackgroundResource(R.drawable.dot_selected);
 			} else {
-				((View) view.dotViews.get(i))
+				view.dotViews.get(i)
 						.setBackgroundResource(R.drawable.dot_normal);
 			}
 		}

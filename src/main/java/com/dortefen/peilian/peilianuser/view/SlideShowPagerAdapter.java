@@ -21,12 +21,12 @@ class SlideShowPagerAdapter extends PagerAdapter {
 	 * The view leaves the pager but stays in imageViews for reuse.
 	 */
 	@Override
-	public void destroyItem(View arg0, int arg1, Object arg2) {
-		((JazzyViewPager) arg0).removeView((View) view.imageViews.get(arg1));
+	public void destroyItem(View container, int position, Object object) {
+		((JazzyViewPager) container).removeView(view.imageViews.get(position));
 	}
 
 	@Override
-	public void finishUpdate(View arg0) {
+	public void finishUpdate(View container) {
 	}
 
 	@Override
@@ -35,8 +35,8 @@ class SlideShowPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public Object instantiateItem(View arg0, int arg1) {
-		ImageView imageView = (ImageView) view.imageViews.get(arg1);
+	public Object instantiateItem(View container, int position) {
+		ImageView imageView = view.imageViews.get(position);
 		// The tag holds the image URI; a null tag becomes the string "null".
 		view.imageLoader.displayImage(imageView.getTag() + "", imageView, view.displayOptions);
 		// These options apply from the next page on; this call already used the earlier value.
@@ -45,24 +45,24 @@ class SlideShowPagerAdapter extends PagerAdapter {
 			    .showImageForEmptyUri(R.drawable.default_small_banner)
 			    .cacheInMemory()
 			    .cacheOnDisc().build();
-		((JazzyViewPager) arg0).addView((View) view.imageViews.get(arg1));
+		((JazzyViewPager) container).addView(view.imageViews.get(position));
 		// With one image no page change occurs, so its click listener is set here rather than in
 		// onPageSelected.
 		if (view.imageViews.size() == 1 && view.viewPager.getCurrentItem() == 0 && !TextUtils.isEmpty(view.clickUrls[0])) {
-			((ImageView) view.imageViews.get(0))
+			view.imageViews.get(0)
 					.setOnClickListener(new OpenUrlClickListener(this));
 		}
 		return imageView;
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View page, Object object) {
 		// The page object is the ImageView itself.
-		return arg0 == arg1;
+		return page == object;
 	}
 
 	@Override
-	public void restoreState(Parcelable arg0, ClassLoader arg1) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 	}
 
 	@Override
@@ -71,6 +71,6 @@ class SlideShowPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void startUpdate(View arg0) {
+	public void startUpdate(View container) {
 	}
 }

@@ -12,9 +12,9 @@ class UpdateHandler extends Handler
  final BaseProgressDialog dialog;
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    super.handleMessage(paramMessage);
+    super.handleMessage(msg);
     // Example: prefix "已下载30%", firstLabel "速度12kb/s" and secondLabel "剩余时间00:00:05" show
     // "已下载30%,速度12kb/s,剩余时间00:00:05".
     dialog.centerLabel.setText(dialog.prefix + "," + dialog.firstLabel + "," + dialog.secondLabel);
