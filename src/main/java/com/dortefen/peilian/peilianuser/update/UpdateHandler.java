@@ -32,7 +32,7 @@ public class UpdateHandler extends Handler{
         if(downloadBean.url != null && downloadBean.url.length() > 0){
             downloadTask = new DownloadTask(activity, downloadBean);
             downloadTask.setCallback(new UpdateDownloadListener(this));
-            downloadTask.start2();
+            downloadTask.start();
             downloadTask.setDialogCancelable(force);
         }
     }

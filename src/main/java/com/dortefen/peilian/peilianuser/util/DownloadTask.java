@@ -25,7 +25,7 @@ public class DownloadTask {
         handler = new ProgressHandler(this);
     }
 
-    public void start2() {
+    public void start() {
         try {
 
             if (downloadBean == null)

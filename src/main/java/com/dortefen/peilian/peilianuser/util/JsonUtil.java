@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 
 public class JsonUtil {
 
-    public static <T> T fromJson2(String data, Class<T> c) {
+    public static <T> T fromJson(String data, Class<T> c) {
         T tmpVO = null;
         try {
             Gson gson = new Gson();

@@ -120,7 +120,7 @@ public class SlideShowView extends FrameLayout {
 		String json = preferences.getString("autopic", "");
 		// A missing or empty preference leaves picUrls and clickUrls null and skips initViews.
 		if (!TextUtils.isEmpty(json)) {
-			AutoPicBean bean = JsonUtil.fromJson2(json, AutoPicBean.class);
+			AutoPicBean bean = JsonUtil.fromJson(json, AutoPicBean.class);
 			LogUtil.info("apptao", bean.getHomepic().toString());
 			LogUtil.info("apptao", bean.getHomepic().size() + "dd");
 			// Parallel arrays: index i of both comes from the same homepic entry.

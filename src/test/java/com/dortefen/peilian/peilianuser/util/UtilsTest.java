@@ -36,9 +36,9 @@ public class UtilsTest {
 
     @Test
     public void jsonParsesTheBannerListAndGivesNullForBadJson() {
-        AutoPicBean bean = JsonUtil.fromJson2("{\"homepic\":[{\"picurl\":\"p\",\"clickurl\":\"c\"}]}", AutoPicBean.class);
+        AutoPicBean bean = JsonUtil.fromJson("{\"homepic\":[{\"picurl\":\"p\",\"clickurl\":\"c\"}]}", AutoPicBean.class);
         assertEquals("c", bean.getHomepic().get(0).getClickurl());
-        assertNull(JsonUtil.fromJson2("{\"homepic\":[", AutoPicBean.class));
+        assertNull(JsonUtil.fromJson("{\"homepic\":[", AutoPicBean.class));
     }
 
     @Test
