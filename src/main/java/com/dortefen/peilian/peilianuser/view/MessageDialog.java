@@ -43,15 +43,12 @@ public class MessageDialog extends Dialog{
 	 * area takes clicks.
 	 */
 	private void showLeftButton(View.OnClickListener listener,String str) {
-		View leftView = (View)contentView.findViewById(R.id.left_button);
+		View leftView = contentView.findViewById(R.id.left_button);
 		TextView leftTextView = (TextView)contentView.findViewById(R.id.button1);
-		TextView rightTextView = (TextView)contentView.findViewById(R.id.button2);
 		leftTextView.setText(str);
 		leftView.setVisibility(View.VISIBLE);
 		leftTextView.setVisibility(View.VISIBLE);
 		leftView.setOnClickListener(listener);
-		if (leftTextView.getVisibility() == 0 && rightTextView.getVisibility() == 0)
-			;
 	}
 
 	/**
@@ -93,15 +90,12 @@ public class MessageDialog extends Dialog{
 	}
 	
 	private void showRightButton(View.OnClickListener listener, String str) {
-		View rightView = (View)contentView.findViewById(R.id.right_button);
-		TextView leftTextView = (TextView)contentView.findViewById(R.id.button1);
+		View rightView = contentView.findViewById(R.id.right_button);
 		TextView rightButton = (TextView)contentView.findViewById(R.id.button2);
 		rightButton.setText(str);
 		rightView.setVisibility(View.VISIBLE);
 		rightButton.setVisibility(View.VISIBLE);
 		rightView.setOnClickListener(listener);
-		if (leftTextView.getVisibility() == 0 && rightButton.getVisibility() == 0)
-			;
 	}
 
 }
